@@ -29,7 +29,7 @@ public class SpInputView extends FrameLayout {
   private ChangeListener listener;
 
   public SpInputView(Context context) {
-    super(context, null);
+    this(context, null);
   }
 
   public SpInputView(Context context, @Nullable AttributeSet attrs) {
@@ -127,7 +127,8 @@ public class SpInputView extends FrameLayout {
         public void onCancel() {
 
         }
-      });
+      })
+      .show();
   }
 
   public interface ChangeListener {
