@@ -64,11 +64,12 @@ object DebugSdk {
     }
 
     /** The env switches, kept in one file so that they last across restarts. */
-    internal fun switch(key: String) =
-        app?.getSharedPreferences("debug_sdk_env", Context.MODE_PRIVATE)?.getBoolean(key, false) == true
+    private fun switches() = app?.getSharedPreferences("debug_sdk_env", Context.MODE_PRIVATE)
+
+    internal fun switch(key: String) = switches()?.getBoolean(key, false) == true
 
     internal fun setSwitch(key: String, on: Boolean) {
-        app?.getSharedPreferences("debug_sdk_env", Context.MODE_PRIVATE)?.edit()?.putBoolean(key, on)?.apply()
+        switches()?.edit()?.putBoolean(key, on)?.apply()
     }
 }
 
