@@ -30,8 +30,8 @@ object NetworkRecorder {
     }
 
     @JvmStatic
-    fun recordResponseBody(id: Int, body: String) {
-        responseBodies[id] = body
+    fun recordResponseBody(id: Int, body: String?) {
+        if (body != null) responseBodies[id] = body
     }
 }
 
@@ -53,5 +53,5 @@ data class NetworkHeaders(val list: List<Pair<String?, String?>>) {
 data class RequestRecord(val id: Int, val url: String, val method: String?, val body: String?,
                          val headers: NetworkHeaders)
 
-data class ResponseRecord(val id: Int, val url: String, val status: Int, val content: String,
+data class ResponseRecord(val id: Int, val url: String, val status: Int, val content: String?,
                           val headers: NetworkHeaders)

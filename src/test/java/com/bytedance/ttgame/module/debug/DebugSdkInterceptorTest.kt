@@ -57,6 +57,10 @@ class DebugSdkInterceptorTest {
         assertEquals("name=a+b&level=3", NetworkRecorder.requests[id]!!.body)
         assertEquals("POST", NetworkRecorder.requests[id]!!.method)
         assertEquals("ok", NetworkRecorder.responses[id]!!.content)
+
+        val bodyless = hr(hx(url, 204, headers, null))
+        assertSame(bodyless, send(hw("GET", url, headers, null)) { bodyless })
+        assertNull(NetworkRecorder.responses[lastId()]!!.content)
     }
 
     @Test

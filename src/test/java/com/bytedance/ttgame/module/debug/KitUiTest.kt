@@ -86,6 +86,9 @@ class KitUiTest {
         view.requireViewById<Switch>(R.id.switch_btn).performClick()
         assertEquals(true, item.value)
         assertEquals(1, changes)
+        view.bind(SpItem("other", false)) { changes++ }
+        assertEquals(true, item.value)
+        assertEquals(1, changes)
     }
 
     @Test
@@ -130,6 +133,7 @@ class KitUiTest {
         val dialog = LifecycleDialog(controller.get(), R.style.lifecycle_dialog)
         dialog.showWithAnimation()
         assertTrue(dialog.isShowing)
+        controller.get().finish()
         controller.pause().stop().destroy()
         assertFalse(dialog.isShowing)
     }

@@ -57,6 +57,8 @@ public class SpInputView extends FrameLayout {
     this.listener = listener;
     switch (item.value.getClass().getSimpleName()) {
       case "Boolean":
+        // Drop the previous item's listener so setChecked does not write into that item.
+        switchView.setOnCheckedChangeListener(null);
         switchView.setChecked((Boolean) item.value);
         switchView.setVisibility(VISIBLE);
         switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -75,7 +77,8 @@ public class SpInputView extends FrameLayout {
         bindText(item, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
         break;
       case "Float":
-        bindText(item, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        bindText(item, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED
+            | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         break;
       case "String":
         bindText(item, InputType.TYPE_CLASS_TEXT);

@@ -67,7 +67,7 @@ public class DebugSdkInterceptor implements ic {
 
             String url = request.b().toString();
             // 加入对网关域名的支持
-            if (DebugEnv.isGatewayEnabled()) {
+            if (DebugEnv.isGatewayEnabled() && url.contains(".sv.example")) {
                 int index = url.indexOf(".sv.example") + 11;
                 String url1 = url.substring(0, index);
                 String url2 = url.substring(index, url.length());
@@ -83,9 +83,10 @@ public class DebugSdkInterceptor implements ic {
 
             hx body = response.b();
 
-            // Assumes the response body is a TypedByteArray and decodes it with the platform
-            // default charset.
-            String responseContent = new String(((TypedByteArray) body.e()).getBytes());
+            // Only a TypedByteArray body is decoded, with the platform default charset; no body or
+            // another kind of body is recorded as null.
+            String responseContent = body.e() instanceof TypedByteArray
+                    ? new String(((TypedByteArray) body.e()).getBytes()) : null;
             List<hv> responseHeaders = body.d();
 
             NetworkHeaders.Builder responseHeaderBuilder = new NetworkHeaders.Builder();
@@ -95,7 +96,7 @@ public class DebugSdkInterceptor implements ic {
 
             String responseUrl = body.a().toString();
             // 加入对网关域名的支持
-            if (DebugEnv.isGatewayEnabled()) {
+            if (DebugEnv.isGatewayEnabled() && responseUrl.contains(".sv.example")) {
                 int index = responseUrl.indexOf(".sv.example") + 11;
                 String url1 = responseUrl.substring(0, index);
                 String url2 = responseUrl.substring(index, responseUrl.length());

@@ -28,12 +28,12 @@ public class LifecycleDialog extends Dialog implements LifecycleObserver {
     protected View rootView = null;
 
     /**
-     * Dismiss before setting destroyed, because dismissWithAnimation returns early once destroyed
-     * is true.
+     * Dismisses at once, with no animation and even when the activity is finishing, so the window
+     * does not outlive the activity.
      */
     @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
     void onActivityDestroy() {
-        this.dismissWithAnimation();
+        this.dismiss();
         this.destroyed = true;
     }
 
