@@ -81,20 +81,20 @@ public class DebugSdkInterceptor implements ic {
             // 交给下一个拦截器来处理请求
             hr response = chain.a(request);
 
-            hx body = response.b();
+            hx rawResponse = response.b();
 
             // Only a TypedByteArray body is decoded, with the platform default charset; no body or
             // another kind of body is recorded as null.
-            String responseContent = body.e() instanceof TypedByteArray
-                    ? new String(((TypedByteArray) body.e()).getBytes()) : null;
-            List<hv> responseHeaders = body.d();
+            String responseContent = rawResponse.e() instanceof TypedByteArray
+                    ? new String(((TypedByteArray) rawResponse.e()).getBytes()) : null;
+            List<hv> responseHeaders = rawResponse.d();
 
             NetworkHeaders.Builder responseHeaderBuilder = new NetworkHeaders.Builder();
             for (int i = 0; i < responseHeaders.size(); i++) {
                 responseHeaderBuilder.add(responseHeaders.get(i).a(), responseHeaders.get(i).b());
             }
 
-            String responseUrl = body.a().toString();
+            String responseUrl = rawResponse.a().toString();
             // 加入对网关域名的支持
             if (DebugEnv.isGatewayEnabled() && responseUrl.contains(".sv.example")) {
                 int index = responseUrl.indexOf(".sv.example") + 11;
@@ -104,7 +104,7 @@ public class DebugSdkInterceptor implements ic {
             }
 
             NetworkRecorder.recordResponse(new ResponseRecord(requestId, responseUrl,
-                body.b(), responseContent, responseHeaderBuilder.build()));
+                rawResponse.b(), responseContent, responseHeaderBuilder.build()));
             // Records the response content a second time, keyed by request id, separately from the
             // response record.
             NetworkRecorder.recordResponseBody(requestId, responseContent);
