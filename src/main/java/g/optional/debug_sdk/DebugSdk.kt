@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.TextView
 
@@ -57,7 +58,7 @@ object DebugSdk {
                 setTextColor(Color.WHITE)
                 setBackgroundColor(Color.rgb(21, 101, 192))
                 setPadding(24, 24, 24, 24)
-            }, FrameLayout.LayoutParams(-2, -2, Gravity.END or Gravity.CENTER_VERTICAL))
+            }, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.END or Gravity.CENTER_VERTICAL))
         } else if (!showIcon && icon != null) {
             content.removeView(icon)
         }

@@ -98,7 +98,7 @@ public class SpInputView extends FrameLayout {
 
       @Override
       public void onClick(View v) {
-        SpInputView.this.showEditor(v, item, inputType);
+        showEditor(v, item, inputType);
       }
     });
   }
